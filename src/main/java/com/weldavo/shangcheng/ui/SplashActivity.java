@@ -78,6 +78,7 @@ public class SplashActivity extends Activity {
 		// Collects the device fingerprint once at startup, before the views are set up.
 		FMAgent.onEvent(this);
 		init();
+		requestADUrl();
 	}
 
 	private void requestADUrl() {
