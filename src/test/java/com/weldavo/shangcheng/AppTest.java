@@ -18,6 +18,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.junit.After;
 import org.junit.Before;
@@ -78,11 +79,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(WebActivity.class).setup().get();
     }
 
-    /** The plugin that Cordova's plugin manager gives the web page under name. */
-    protected static CordovaPlugin plugin(CordovaActivity activity, String name) throws Exception {
+    protected static CordovaWebView appView(CordovaActivity activity) throws Exception {
         java.lang.reflect.Field appView = CordovaActivity.class.getDeclaredField("appView");
         appView.setAccessible(true);
-        return ((org.apache.cordova.CordovaWebView) appView.get(activity)).getPluginManager().getPlugin(name);
+        return (CordovaWebView) appView.get(activity);
+    }
+
+    /** The plugin that Cordova's plugin manager gives the web page under name. */
+    protected static CordovaPlugin plugin(CordovaActivity activity, String name) throws Exception {
+        return appView(activity).getPluginManager().getPlugin(name);
     }
 
     /** A callback that keeps what the plugin answers the web page. */
