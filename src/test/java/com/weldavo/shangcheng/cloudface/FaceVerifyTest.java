@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.webank.wbcloudfaceverify2.tools.WbCloudFaceVerifySdk;
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyActivity;
 import com.webank.wbcloudfaceverify2.ui.FaceVerifyStatus;
 import com.webank.wbcloudfaceverify2.ui.b.FaceRecordFragment;
+import com.webank.wbcloudfaceverify2.ui.b.UploadVideoFragment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -154,16 +156,19 @@ public class FaceVerifyTest extends AppTest {
         login(new MockResponse().setBody("{\"code\":\"0\",\"csrfToken\":\"tok\",\"bizSeqNo\":\"b1\"}"));
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"result\":{\"activeType\":\"2\"}}"));
         server.enqueue(compare);
+        sdk.setActivityTypes(null);
         sdk.startActivityForSecurity(finish);
         Intent start = shadowOf(caller).getNextStartedActivity();
         FaceVerifyActivity activity = (FaceVerifyActivity) Robolectric.buildActivity(FaceVerifyActivity.class, start).setup().get();
         assertTrue(page(activity) instanceof FaceRecordFragment);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        assertEquals("2", sdk.getActivityTypes());
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        waitFor(() -> "2".equals(sdk.getActivityTypes()));
+        Intent camera;
+        do {
+            camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
         shadowOf(activity).receiveResult(camera, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> !(page(activity) instanceof FaceRecordFragment));
         return activity;
     }
 
@@ -172,8 +177,9 @@ public class FaceVerifyTest extends AppTest {
     }
 
     private static String text(FaceVerifyActivity activity, int id) {
-        TextView view = page(activity).getView().findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+        View root = page(activity) == null ? null : page(activity).getView();
+        TextView view = root == null ? null : (TextView) root.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
     @Test
@@ -229,6 +235,10 @@ public class FaceVerifyTest extends AppTest {
     @Test
     public void backDuringUploadAsksToGiveUpAndConfirmReportsIt() throws Exception {
         FaceVerifyActivity activity = verify(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        server.takeRequest();
+        server.takeRequest();
+        assertTrue(server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS).getPath().startsWith("/api/middle/facecompare"));
+        assertTrue(page(activity) instanceof UploadVideoFragment);
         View upload = page(activity).getView();
         upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -71,8 +72,7 @@ public class ScreensTest extends AppTest {
             }
         }
         if (answers.length > 1) {
-            server.takeRequest();
-            Thread.sleep(300);
+            task.get(10, TimeUnit.SECONDS);
         }
         controller.start().postCreate(null).resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
