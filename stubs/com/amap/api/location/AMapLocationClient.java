@@ -2,7 +2,7 @@
  * Stand-in for the map SDK's location client, whose positioning needs its own service: hands on to
  * Android's LocationManager (the newest last known fix of any provider) and, when the option asks
  * for the address, to Geocoder. The listener is answered once, on the main thread: error code 0
- * with the fix, or ERROR_NO_FIX when the device has none.
+ * with the fix, or ERROR_NO_FIX when the device has none; not at all once the client is destroyed.
  */
 package com.amap.api.location;
 
@@ -24,6 +24,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private volatile boolean destroyed;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -45,11 +46,17 @@ public class AMapLocationClient {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onLocationChanged(location);
+                        if (!destroyed) {
+                            listener.onLocationChanged(location);
+                        }
                     }
                 });
             }
         }).start();
+    }
+
+    public void onDestroy() {
+        destroyed = true;
     }
 
     private AMapLocation locate() {

@@ -244,9 +244,9 @@ public class WbCloudFaceVerifySdk {
 
                                                     // Device info must be built before login because the
                                                     // login request copies it when it is created.
-                                                    buildDeviceInfo(context);
-
-                                                    startLogin();
+                                                    if (buildDeviceInfo(context)) {
+                                                        startLogin();
+                                                    }
 
                                                 } else {
                                                     WLogger.e("WbCloudFaceVerifySdk", temResult);
@@ -308,9 +308,9 @@ public class WbCloudFaceVerifySdk {
 
     /**
      * Builds the deviceInfo string sent with requests. Missing gps, clientIp or netType reports a
-     * failure, but the caller still goes on to login.
+     * failure and returns false, so the caller does not go on to login.
      */
-    private void buildDeviceInfo (Context context){
+    private boolean buildDeviceInfo (Context context){
         String deviceID = DeviceInfoUtil.getDeviceId(context);
         String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
         String phoneModel = Build.MODEL;
@@ -333,6 +333,7 @@ public class WbCloudFaceVerifySdk {
                 if (TextUtils.isEmpty(netType)){
                     WLogger.e("WbCloudFaceVerifySdk", "netType is null or empty!");
                     notifyLoginFailed("检测到netType为空");
+                    return false;
 
                 }else{
                     StringBuilder deviceInfo = new StringBuilder();
@@ -355,13 +356,15 @@ public class WbCloudFaceVerifySdk {
             }else{
                 WLogger.e("WbCloudFaceVerifySdk", "ip is null!");
                 notifyLoginFailed("传入ip信息为空");
+                return false;
             }
         }else{
             WLogger.e("WbCloudFaceVerifySdk", "gps is null!");
             notifyLoginFailed("传入gps信息为空");
+            return false;
         }
 
-
+        return true;
     }
 
     /**
@@ -389,16 +392,16 @@ public class WbCloudFaceVerifySdk {
 
     /**
      * Registers the login URL with the signature values. An empty nonce, userId or sign reports a
-     * failure and returns without registering, yet startLogin still sends its request afterwards.
+     * failure and returns false without registering, and startLogin then sends no request.
      */
-    private void registerLoginApi() {
+    private boolean registerLoginApi() {
         String nonce = "";
         if (inputData.openApiNonce != null && inputData.openApiNonce.length()!= 0){
             nonce = inputData.openApiNonce;
         }else{
             WLogger.e("WbCloudFaceVerifySdk", "openApiNonce is null!");
             notifyLoginFailed("传入openApiNonce为空");
-            return;
+            return false;
         }
 
         String userId = "";
@@ -407,7 +410,7 @@ public class WbCloudFaceVerifySdk {
         }else{
             WLogger.e("WbCloudFaceVerifySdk", "openApiUserId is null!");
             notifyLoginFailed("传入openApiUserId为空");
-            return;
+            return false;
         }
 
         String sign = "";
@@ -416,7 +419,7 @@ public class WbCloudFaceVerifySdk {
         }else{
             WLogger.e("WbCloudFaceVerifySdk", "openApiSign is null!");
             notifyLoginFailed("传入openApiSign为空");
-            return;
+            return false;
         }
 
         StringBuilder builder = new StringBuilder();
@@ -431,6 +434,7 @@ public class WbCloudFaceVerifySdk {
                 builder.toString(),
                 ""
         );
+        return true;
     }
 
     /**
@@ -438,7 +442,9 @@ public class WbCloudFaceVerifySdk {
      * sending a request.
      */
     private void startLogin() {
-        registerLoginApi();
+        if (!registerLoginApi()) {
+            return;
+        }
         LoginRequest.RequestParam param = new LoginRequest.RequestParam();
         if (inputData.verifyMode == null) {
             WLogger.e("WbCloudFaceVerifySdk", "verifyMode is null!");

@@ -181,13 +181,11 @@ public class CloudFace {
             public void onLoginFailed(String code, String msg) {
                 Log.i(TAG, "onLoginFailed——" + code + ":" + msg);
                 // code.equals throws if the SDK passes a null code. Any code other than -20000
-                // triggers onError twice: once with the generic message, then with code and
-                // message.
+                // triggers onError once, with the generic message followed by code and message.
                 if (code.equals("-20000")) {
                     onError("传入参数有误！");
                 } else {
-                    onError("登录刷脸sdk失败！");
-                    onError(code + ":" + msg);
+                    onError("登录刷脸sdk失败！" + code + ":" + msg);
                 }
             }
         });
@@ -222,8 +220,7 @@ public class CloudFace {
     }
 
     /**
-     * Exactly one of onFailure or onSuccess is meant to end a run, though a login failure can call
-     * onFailure twice.
+     * Exactly one of onFailure or onSuccess ends a run.
      */
     public interface OnCloudFaceListener {
         /**

@@ -230,7 +230,8 @@ public class GuideActivity extends Activity implements OnClickListener{
 					}
 				});
 				customMyInputDialog.show();
-				return false;
+				// Consumed, so the normal click does not also enter the web page.
+				return true;
 				}
 			});
 		}

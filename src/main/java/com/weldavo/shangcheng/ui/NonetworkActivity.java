@@ -27,8 +27,8 @@ public class NonetworkActivity extends FragmentActivity implements OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only a BREAK key press exits; all other keys keep the default handling.
-		if(keyCode == KeyEvent.KEYCODE_BREAK && event.getAction() == KeyEvent.ACTION_DOWN){
+		// Only a BACK key press exits; all other keys keep the default handling.
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
 			finish() ;
 			System.exit(0) ;
 			return true;

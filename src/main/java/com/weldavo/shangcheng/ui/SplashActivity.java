@@ -184,9 +184,10 @@ public class SplashActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, sets this flag, which stops the countdown from opening the next
-		// screen.
-		isPressReturn = true;
+		// Only back sets this flag, which stops the countdown from opening the next screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			isPressReturn = true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	private void nextActivity(){

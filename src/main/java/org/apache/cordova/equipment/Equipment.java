@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.google.gson.Gson;
@@ -31,8 +30,8 @@ public class Equipment extends CordovaPlugin {
     private CallbackContext callbackContext;
 
     /**
-     * Request code passed to requestPermissions; any permission-result handling must match this
-     * same value to tell this request apart.
+     * Request code passed to requestPermissions; onRequestPermissionResult matches this same value
+     * to tell this request apart.
      */
     public static final int EXTERNAL_STORAGE_REQ_DEVICE_CODE = 111;
 
@@ -59,8 +58,8 @@ public class Equipment extends CordovaPlugin {
         if (action.equals("equipment")) {
             //有没有权限，有就直接进入下一步，没有就要申请
             requestEquipmentPerm();
-            // Returning true only claims the action; when a permission request is shown, nothing
-            // in this class answers the callback, so JavaScript waits.
+            // Returning true only claims the action; when a permission request is shown, the
+            // callback is answered from onRequestPermissionResult.
             result = true;
         }
 
@@ -78,7 +77,7 @@ public class Equipment extends CordovaPlugin {
             //6.0以上
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 //申请权限
-                ActivityCompat.requestPermissions(cordova.getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, EXTERNAL_STORAGE_REQ_DEVICE_CODE);  //自定义的code
+                cordova.requestPermissions(this, EXTERNAL_STORAGE_REQ_DEVICE_CODE, new String[]{Manifest.permission.READ_PHONE_STATE});  //自定义的code
 
             } else {
                 //进入下一步
@@ -87,6 +86,17 @@ public class Equipment extends CordovaPlugin {
         } else{
             //6.0以下，不用申请
             enterNextModth();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (requestCode == EXTERNAL_STORAGE_REQ_DEVICE_CODE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                enterNextModth();
+            } else {
+                callbackContext.error("获取权限失败");
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.weldavo.shangcheng.cloudface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,22 @@ public class FaceVerifyTest extends AppTest {
     }
 
     @Test
+    public void missingSignatureOrGpsStopsTheLoginWithItsFailure() throws Exception {
+        login(new MockResponse().setBody("{\"code\":\"0\",\"csrfToken\":\"tok\",\"bizSeqNo\":\"b1\"}"));
+        server.takeRequest();
+        heard.clear();
+        set("inputData", new WbCloudFaceVerifySdk.InputData("张三", "01", ID, "order1", "127.0.0.1", "", "app1",
+                "1.0.0", "", "u1", "sign1", true, FaceVerifyStatus.Mode.MIDDLE, "licence"));
+        run("startLogin");
+        Method deviceInfo = WbCloudFaceVerifySdk.class.getDeclaredMethod("buildDeviceInfo", android.content.Context.class);
+        deviceInfo.setAccessible(true);
+        assertEquals(false, deviceInfo.invoke(sdk, caller));
+        assertNull(server.takeRequest(500, java.util.concurrent.TimeUnit.MILLISECONDS));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[login failed -20000 传入openApiNonce为空, login failed -20000 传入gps信息为空]", heard.toString());
+    }
+
+    @Test
     public void loginReportsOtherAnswersWithTheirCodes() throws Exception {
         login(new MockResponse().setBody("{\"code\":\"66660004\",\"msg\":\"sign error\"}"));
         login(new MockResponse().setBody("{\"code\":\"0\"}"));
@@ -224,6 +241,12 @@ public class FaceVerifyTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("光线太暗", text(activity, R.id.reason));
         assertEquals(null, text(activity, R.id.reason2));
+        activity.switchFragment(FaceVerifyActivity.Page.FaceResultFragment, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("验证失败|未返回失败原因|重试", text(activity, R.id.tip_type) + "|" + text(activity, R.id.reason)
+                + "|" + text(activity, R.id.retry_button));
+        activity.switchFragment(FaceVerifyActivity.Page.FaceResultFragment, single);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, text(activity, R.id.retry_button));
         assertEquals("退出验证", text(activity, R.id.exit_button));
         heard.clear();

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,6 +25,11 @@ import com.weldavo.shangcheng.plugins.idcard.IDCard;
 import com.weldavo.shangcheng.plugins.idcard.IDCardHelper;
 import com.weldavo.shangcheng.plugins.meglive.MegLiveHelper;
 import com.weldavo.shangcheng.ui.WebActivity;
+import com.moxie.client.manager.MoxieCallBack;
+import com.moxie.client.manager.MoxieCallBackData;
+import com.moxie.client.manager.MoxieContext;
+import com.moxie.client.manager.MoxieSDK;
+import com.moxie.client.model.MxParam;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +72,17 @@ public class PluginsTest extends AppTest {
         return shadowOf(activity).getLastRequestedPermission().requestedPermissions[0];
     }
 
+    /** The user's answer to the last permission request, handed back to the activity as the system does. */
+    private static void answer(Activity activity, int... grants) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction()));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants));
+    }
+
     private static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
@@ -78,6 +96,30 @@ public class PluginsTest extends AppTest {
         assertNull(shadowOf(web).getLastRequestedPermission());
         assertNull(result.result);
         assertFalse(plugin(web, "IDCard").execute("scan", new JSONArray(), result));
+    }
+
+    @Test
+    public void idCardScanStartsOnceCameraAndStorageAreGranted() throws Exception {
+        WebActivity web = web();
+        CordovaPlugin idCard = plugin(web, "IDCard");
+        Result result = call(idCard, "idcard", "[\"1\",\"0\"]");
+        // Behind the licence: what netWorkWarranty does once the licence is taken.
+        java.lang.reflect.Method perm = IDCard.class.getDeclaredMethod("requestCameraPerm", int.class);
+        perm.setAccessible(true);
+        perm.invoke(idCard, 1);
+        assertEquals("[android.permission.CAMERA, android.permission.WRITE_EXTERNAL_STORAGE]",
+                java.util.Arrays.toString(shadowOf(web).getLastRequestedPermission().requestedPermissions));
+        answer(web, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        Intent scan = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals("com.megvii.idcardlib.IDCardScanActivity", scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("side", 0));
+        assertTrue(scan.getBooleanExtra("isvertical", false));
+        assertNull(result.result);
+
+        perm.invoke(idCard, 1);
+        answer(web, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertFalse(result.ok());
+        assertEquals("获取权限失败", result.message());
     }
 
     /** Behind the licence: the scanner's result as IDCardScanActivity would give it. */
@@ -106,11 +148,13 @@ public class PluginsTest extends AppTest {
     }
 
     @Test
-    public void failedOcrPostOnlyToasts() throws Exception {
+    public void failedOcrPostToastsAndAnswersAnError() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         Result result = scanned(web());
-        waitFor(() -> "上传认证失败，请检查存储权限是否开启后重试".equals(toast()));
-        assertNull(result.result);
+        waitFor(() -> result.result != null);
+        assertEquals("上传认证失败，请检查存储权限是否开启后重试", toast());
+        assertFalse(result.ok());
+        assertEquals("上传认证失败，请检查存储权限是否开启后重试", result.message());
     }
 
     @Test
@@ -154,12 +198,12 @@ public class PluginsTest extends AppTest {
     public void locationAsksForItsPermissionThenAnswersTheFixOrAnError() throws Exception {
         WebActivity web = web();
         CordovaPlugin location = plugin(web, "Location");
-        Result result = call(location, "location", "[]");
+        Result none = call(location, "location", "[]");
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, requested(web));
-        assertNull(result.result);
+        assertNull(none.result);
 
         grant(Manifest.permission.ACCESS_FINE_LOCATION);
-        Result none = call(location, "location", "[]");
+        answer(web, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> none.result != null);
         assertFalse(none.ok());
         assertEquals("定位失败", none.message());
@@ -185,23 +229,45 @@ public class PluginsTest extends AppTest {
     @Test
     public void moxieAnswersTheImportAndItsErrors() throws Exception {
         WebActivity web = web();
+        Result result = call(plugin(web, "MoXieAuth"), "moxie", "[\"taobao\",\"u1\"]");
+        waitFor(() -> result.result != null);
+        assertTrue(result.ok());
+        assertEquals("taobao", new JSONObject(result.message()).getString("taskType"));
+        assertEquals("淘宝导入成功", toast());
+
         Result error = call(plugin(web, "MoXieAuth"), "moxie", "[\"weibo\",\"u1\"]");
         waitFor(() -> error.result != null);
         assertFalse(error.ok());
         assertEquals(1, new JSONObject(error.message()).getInt("error_code"));
         web.findViewById(R.id.error_tv).performClick();
         assertNull(web.findViewById(R.id.error_tv));
-
-        Result result = call(plugin(web, "MoXieAuth"), "moxie", "[\"taobao\",\"u1\"]");
-        waitFor(() -> result.result != null);
-        assertTrue(result.ok());
-        assertEquals("taobao", new JSONObject(result.message()).getString("taskType"));
-        assertEquals("淘宝导入成功", toast());
         try {
             call(plugin(web, "MoXieAuth"), "moxie", "[\"taobao\"]");
             fail();
         } catch (JSONException expected) {
         }
+    }
+
+    /** The import service answering that the import failed (code 0). */
+    @Implements(MoxieSDK.class)
+    public static class FailedImport {
+        @Implementation
+        protected void start(Activity activity, MxParam param, MoxieCallBack callBack) throws Exception {
+            java.lang.reflect.Constructor<MoxieContext> context = MoxieContext.class.getDeclaredConstructor(Activity.class);
+            java.lang.reflect.Constructor<MoxieCallBackData> data = MoxieCallBackData.class.getDeclaredConstructor(
+                    int.class, String.class, String.class, boolean.class, String.class);
+            context.setAccessible(true);
+            data.setAccessible(true);
+            callBack.callback(context.newInstance(activity), data.newInstance(0, param.getFunction(), param.getUserId(), false, null));
+        }
+    }
+
+    @Test
+    @Config(shadows = FailedImport.class, instrumentedPackages = "com.moxie.client.manager")
+    public void moxieFailedImportAnswersAnError() throws Exception {
+        Result result = call(plugin(web(), "MoXieAuth"), "moxie", "[\"jingdong\",\"u1\"]");
+        assertFalse(result.ok());
+        assertEquals("导入失败", result.message());
     }
 
     @Test
@@ -230,13 +296,17 @@ public class PluginsTest extends AppTest {
     @Test
     public void equipmentAsksForPhoneStateThenAnswersTheDevice() throws Exception {
         WebActivity web = web();
-        Result result = call(plugin(web, "Equipment"), "equipment", "[]");
+        Result refused = call(plugin(web, "Equipment"), "equipment", "[]");
         assertEquals(Manifest.permission.READ_PHONE_STATE, requested(web));
-        assertNull(result.result);
+        assertNull(refused.result);
+        answer(web, PackageManager.PERMISSION_DENIED);
+        assertEquals("获取权限失败", refused.message());
 
-        grant(Manifest.permission.READ_PHONE_STATE);
         Settings.Secure.putString(web.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        result = call(plugin(web, "Equipment"), "equipment", "[]");
+        Result result = call(plugin(web, "Equipment"), "equipment", "[]");
+        grant(Manifest.permission.READ_PHONE_STATE);
+        answer(web, PackageManager.PERMISSION_GRANTED);
+        assertEquals(result.message(), call(plugin(web, "Equipment"), "equipment", "[]").message());
         JSONObject device = new JSONObject(result.message());
         assertEquals("a1b2c3", device.getString("deviceId"));
         assertEquals(android.os.Build.MODEL, device.getString("model"));

@@ -127,7 +127,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void skipOpensTheNextScreenAtOnceAndAKeyPressHoldsIt() throws Exception {
+    public void skipOpensTheNextScreenAtOnceAndBackHoldsIt() throws Exception {
         SplashActivity splash = splashShowingAd();
         splash.findViewById(R.id.splash_btn_skip).performClick();
         assertEquals(".ui.GuideActivity", next(splash));
@@ -136,7 +136,7 @@ public class ScreensTest extends AppTest {
 
         CacheUtil.putBoolean(splash, "fist_start", false);
         splash = splashShowingAd();
-        splash.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         clock(6000);
         assertEquals("0s", ((TextView) splash.findViewById(R.id.splash_tv_time)).getText().toString());
         assertNull(next(splash));
@@ -181,9 +181,17 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void longPressOnEnterSetsTheWebAddress() {
+    public void longPressOnEnterSetsTheWebAddressAndDoesNotEnter() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(R.id.btn_guide_enter).performLongClick();
+        ((ViewPager) guide.findViewById(R.id.vp_guide_bg)).setCurrentItem(2);
+        View enter = guide.findViewById(R.id.btn_guide_enter);
+        long now = SystemClock.uptimeMillis();
+        enter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        clock(1000);
+        enter.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next(guide));
+        assertFalse(guide.isFinishing());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mid_et_inputCocahCost)).setText("shop.test:8080");
         dialog.findViewById(R.id.ok).performClick();
@@ -204,7 +212,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void noNetworkCloseAndBreakFinishAndExit() {
+    public void noNetworkCloseAndBackFinishAndExit() {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -228,7 +236,7 @@ public class ScreensTest extends AppTest {
             page = Robolectric.buildActivity(NonetworkActivity.class).setup().get();
             assertFalse(page.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
             try {
-                page.onKeyDown(KeyEvent.KEYCODE_BREAK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BREAK));
+                page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 fail();
             } catch (SecurityException e) {
                 assertEquals("exit 0", e.getMessage());

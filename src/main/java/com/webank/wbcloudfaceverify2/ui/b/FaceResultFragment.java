@@ -72,9 +72,8 @@ public class FaceResultFragment extends BaseFragment {
     private void showFailure() {
         tipText.setText(R.string.wbcf_verify_failed);
         failIcon.setVisibility(View.VISIBLE);
-        // isRetry comes only from the arguments; without an "isRetry" string this throws
-        // NullPointerException.
-        if (isRetry.equals("0")) {// 不允许重试
+        // isRetry comes only from the arguments; without an "isRetry" string retry is offered.
+        if ("0".equals(isRetry)) {// 不允许重试
             retryButton.setVisibility(View.GONE);
             // With retry hidden, the exit button is restyled as the primary action.
             exitButton.setText(R.string.wbcf_quit_verify);

@@ -40,13 +40,14 @@ public class UploadVideoFragment extends BaseFragment {
     private Bundle resultBundle = new Bundle();
 
     private boolean isUploadNullVideo;
+    private ObjectAnimator objectAnimator;
 
 
     //开启上传动画，执行两部分动画。1、照片纸从上到下的移动。2、转圈动画的执行
     private void startUploadAnimation() {
         ImageView uploadLineImg = findView(R.id.uploadLine);
         // 纸质上传位移动画
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(uploadLineImg, "translationY",
+        objectAnimator = ObjectAnimator.ofFloat(uploadLineImg, "translationY",
                 0.0F, 160.0F);
         objectAnimator.setDuration(1000L);
         objectAnimator.setRepeatCount(-1);
@@ -350,6 +351,9 @@ public class UploadVideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
     }
 
     @Override

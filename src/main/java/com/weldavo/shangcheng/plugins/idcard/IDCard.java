@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.weldavo.shangcheng.common.Constants;
@@ -134,13 +133,28 @@ public class IDCard extends CordovaPlugin {
                 enterNextPage(side);
             } else {
                 // Both camera and storage are needed: the scanner uses the camera and the result
-                // image is written to storage before upload.
-                ActivityCompat.requestPermissions(cordova.getActivity(), // activity
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        EXTERNAL_STORAGE_REQ_CAMERA_CODE);
+                // image is written to storage before upload. Cordova hands the answer to
+                // onRequestPermissionResult.
+                cordova.requestPermissions(this, EXTERNAL_STORAGE_REQ_CAMERA_CODE,
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
             }
         } else {
             enterNextPage(side);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
+            boolean granted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
+                enterNextPage(mSide);
+            } else {
+                callbackContext.error("获取权限失败");
+            }
         }
     }
 
@@ -168,10 +182,12 @@ public class IDCard extends CordovaPlugin {
                 initPath();
                 String idCardName = ImageUtil.getPicName();
                 idCardFile = ImageUtil.saveFile(idcardBmp, savePicPath, idCardName);
-                // Only runs if saving did not throw; any exception above skips the upload.
+                // Only runs if saving did not throw; any exception above skips the upload and
+                // answers the web page with an error.
                 imageOCR();// 身份证识别
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error("上传认证失败，请检查存储权限是否开启后重试");
             }
 
             // 判断正反面
@@ -227,8 +243,9 @@ public class IDCard extends CordovaPlugin {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseByte, Throwable error) {
-                    // On failure only a toast is shown; the JS callback is not called.
+                    // On failure a toast is shown and the JS callback gets the same text as an error.
                     ToastUtil.show("上传认证失败，请检查存储权限是否开启后重试");
+                    callbackContext.error("上传认证失败，请检查存储权限是否开启后重试");
                 }
             });
         }

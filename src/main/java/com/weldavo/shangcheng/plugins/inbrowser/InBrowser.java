@@ -43,9 +43,10 @@ public class InBrowser extends CordovaPlugin {
                     // onActivityResult and answers the JS call.
                     cordova.startActivityForResult(InBrowser.this, intent, 100);
                 } catch (Exception e) {
-                    // Thrown if no app can handle the URL; it is only logged and the callback
-                    // stays unanswered.
+                    // Thrown if no app can handle the URL; it is logged and the callback gets an
+                    // error.
                     LogUtil.e("跳转外部浏览器抛出异常：" + e);
+                    callbackContext.error("跳转外部浏览器失败");
                 }
             }
         }

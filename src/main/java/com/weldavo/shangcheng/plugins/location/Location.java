@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
@@ -87,8 +86,8 @@ public class Location extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         this.callbackContext = callbackContext;
         if (action.equals("location")) {
-            // When permission is not yet granted, this only shows the system prompt; no location
-            // starts and the callback stays unanswered in that path.
+            // When permission is not yet granted, this shows the system prompt, and locating
+            // starts from onRequestPermissionResult once it is granted.
             requestCameraPerm();
             return true;
         }
@@ -103,8 +102,8 @@ public class Location extends CordovaPlugin {
         // install time and go straight to locating.
         if(Build.VERSION.SDK_INT>=23){
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-                // Request code 10 is the value a permission result handler would need to match.
-                ActivityCompat.requestPermissions(cordova.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
+                // Request code 10 is the value the permission result handler matches.
+                cordova.requestPermissions(this, 10, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
             } else{
                 initLocation();
             }
@@ -113,10 +112,24 @@ public class Location extends CordovaPlugin {
         }
     }
 
+    @Override
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+        if (requestCode == 10) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                initLocation();
+            } else {
+                callbackContext.error("定位失败");
+            }
+        }
+    }
+
     /**
-     * Builds a fresh client on every call; the previous client is replaced without being stopped.
+     * Builds a fresh client on every call; the previous client is destroyed first.
      */
     private void initLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         //初始化定位
         mLocationClient = new AMapLocationClient(mContext);
         //设置定位回调监听

@@ -43,8 +43,7 @@ public class MoXieAuth extends CordovaPlugin {
     private String mThemeColor = "#ff9500";// 云账户风格配色
     private String mAgreementUrl = "https://api.51datakey.com/h5/agreement.html";// 个人信息告知书的页面地址
     /**
-     * Keeps the previous value when the type is neither taobao nor jingdong, so an unknown type
-     * reuses the last function or the empty default.
+     * Set anew on every call: empty when the type is neither taobao nor jingdong.
      */
     private String function = "";
 
@@ -62,6 +61,8 @@ public class MoXieAuth extends CordovaPlugin {
                 function = "taobao";
             } else if ("jingdong".equals(type)) {
                 function = "jingdong";
+            } else {
+                function = "";
             }
             moxieAuth();
         } else {
@@ -76,8 +77,8 @@ public class MoXieAuth extends CordovaPlugin {
         mxParam.setApiKey(Constants.MOXIE_API_SECRET);
         mxParam.setFunction(function);
 
-        // Success only on code 1 and error only in onError; failure codes 0 and -2 to -4 just show
-        // a toast, so the JS callback may never fire for them.
+        // Success only on code 1; failure codes 0 and -2 to -4 show a toast and answer the JS
+        // callback with the same text as an error.
         MoxieSDK.getInstance().start(cordova.getActivity(), mxParam, new MoxieCallBack() {
             @Override
             public boolean callback(MoxieContext moxieContext, MoxieCallBackData moxieCallBackData) {
@@ -135,24 +136,28 @@ public class MoXieAuth extends CordovaPlugin {
                          */
                         case 0:
                             ToastUtil.show("导入失败");
+                            callbackContext.error("导入失败");
                             break;
                         /**
                          * 导入失败(平台方服务问题)
                          */
                         case -2:
                             ToastUtil.show("导入失败(平台方服务问题)");
+                            callbackContext.error("导入失败(平台方服务问题)");
                             break;
                         /**
                          * 导入失败(魔蝎数据服务异常)
                          */
                         case -3:
                             ToastUtil.show("导入失败(魔蝎数据服务异常)");
+                            callbackContext.error("导入失败(魔蝎数据服务异常)");
                             break;
                         /**
                          * 导入失败，附带SDK返回的信息
                          */
                         case -4:
                             ToastUtil.show("导入失败(" + moxieCallBackData.getMessage() + ")");
+                            callbackContext.error("导入失败(" + moxieCallBackData.getMessage() + ")");
                             break;
                         default:
                             break;

@@ -111,8 +111,7 @@ public class Share extends CordovaPlugin {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             LogUtil.i("plat", "platform" + platform);
-            // Only success and error answer the caller. Start and cancel leave the callback
-            // unanswered.
+            // Success, error and cancel answer the caller; start leaves the callback unanswered.
             callbackContext.success("分享成功");
         }
 
@@ -135,7 +134,7 @@ public class Share extends CordovaPlugin {
          */
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-
+            callbackContext.error("分享取消");
         }
     };
 
