@@ -34,27 +34,27 @@ public class MegLiveHelper {
                     if (jObject.has("result_faceid")) {
                         // Nested sections are read with getString and parsed again; this works
                         // whether the value is a nested object or a string holding JSON.
-                        JSONObject jObjectA = new JSONObject(jObject.getString("result_faceid"));
+                        JSONObject resultFaceidObject = new JSONObject(jObject.getString("result_faceid"));
                         MegLiveBean.ResultFaceid resultFaceid = new MegLiveBean.ResultFaceid();
-                        if (jObjectA.has("confidence")) {
-                            resultFaceid.setConfidence(jObjectA.getString("confidence"));
+                        if (resultFaceidObject.has("confidence")) {
+                            resultFaceid.setConfidence(resultFaceidObject.getString("confidence"));
                         }
-                        if (jObjectA.has("thresholds")) {
-                            JSONObject jObjectB = new JSONObject(jObjectA.getString("thresholds"));
+                        if (resultFaceidObject.has("thresholds")) {
+                            JSONObject thresholdsObject = new JSONObject(resultFaceidObject.getString("thresholds"));
                             // Threshold keys are literal strings such as "1e-3", looked up exactly
                             // as written, not as numbers; a key that is absent leaves that field
                             // unset.
-                            if (jObjectB.has("1e-3")) {
-                                resultFaceid.setThOfThree(jObjectB.getString("1e-3"));
+                            if (thresholdsObject.has("1e-3")) {
+                                resultFaceid.setThOfThree(thresholdsObject.getString("1e-3"));
                             }
-                            if (jObjectB.has("1e-4")) {
-                                resultFaceid.setThOfFour(jObjectB.getString("1e-4"));
+                            if (thresholdsObject.has("1e-4")) {
+                                resultFaceid.setThOfFour(thresholdsObject.getString("1e-4"));
                             }
-                            if (jObjectB.has("1e-5")) {
-                                resultFaceid.setThOfFive(jObjectB.getString("1e-5"));
+                            if (thresholdsObject.has("1e-5")) {
+                                resultFaceid.setThOfFive(thresholdsObject.getString("1e-5"));
                             }
-                            if (jObjectB.has("1e-6")) {
-                                resultFaceid.setThOfSix(jObjectB.getString("1e-6"));
+                            if (thresholdsObject.has("1e-6")) {
+                                resultFaceid.setThOfSix(thresholdsObject.getString("1e-6"));
                             }
                         }
                         // A section is attached only when its key exists, so missing sections are
@@ -62,39 +62,39 @@ public class MegLiveHelper {
                         megLiveBean.setXh_result_faceid(resultFaceid);
                     }
                     if (jObject.has("face_genuineness")) {
-                        JSONObject jsonObjectC = new JSONObject(jObject.getString("face_genuineness"));
+                        JSONObject faceGenuinenessObject = new JSONObject(jObject.getString("face_genuineness"));
                         MegLiveBean.FaceGenuineness faceGenuineness = new MegLiveBean.FaceGenuineness();
-                        if (jsonObjectC.has("face_replaced")) {
-                            faceGenuineness.setXh_face_replaced(jsonObjectC.getString("face_replaced"));
+                        if (faceGenuinenessObject.has("face_replaced")) {
+                            faceGenuineness.setXh_face_replaced(faceGenuinenessObject.getString("face_replaced"));
                         }
-                        if (jsonObjectC.has("mask_confidence")) {
-                            faceGenuineness.setXh_mask_confidence(jsonObjectC.getString("mask_confidence"));
+                        if (faceGenuinenessObject.has("mask_confidence")) {
+                            faceGenuineness.setXh_mask_confidence(faceGenuinenessObject.getString("mask_confidence"));
                         }
-                        if (jsonObjectC.has("mask_threshold")) {
-                            faceGenuineness.setXh_mask_threshold(jsonObjectC.getString("mask_threshold"));
+                        if (faceGenuinenessObject.has("mask_threshold")) {
+                            faceGenuineness.setXh_mask_threshold(faceGenuinenessObject.getString("mask_threshold"));
                         }
-                        if (jsonObjectC.has("screen_replay_confidence")) {
-                            faceGenuineness.setXh_screen_replay_confidence(jsonObjectC.getString("screen_replay_confidence"));
+                        if (faceGenuinenessObject.has("screen_replay_confidence")) {
+                            faceGenuineness.setXh_screen_replay_confidence(faceGenuinenessObject.getString("screen_replay_confidence"));
                         }
-                        if (jsonObjectC.has("screen_replay_threshold")) {
-                            faceGenuineness.setXh_screen_replay_threshold(jsonObjectC.getString("screen_replay_threshold"));
+                        if (faceGenuinenessObject.has("screen_replay_threshold")) {
+                            faceGenuineness.setXh_screen_replay_threshold(faceGenuinenessObject.getString("screen_replay_threshold"));
                         }
-                        if (jsonObjectC.has("synthetic_face_confidence")) {
-                            faceGenuineness.setXh_synthetic_face_confidence(jsonObjectC.getString("synthetic_face_confidence"));
+                        if (faceGenuinenessObject.has("synthetic_face_confidence")) {
+                            faceGenuineness.setXh_synthetic_face_confidence(faceGenuinenessObject.getString("synthetic_face_confidence"));
                         }
-                        if (jsonObjectC.has("synthetic_face_threshold")) {
-                            faceGenuineness.setXh_synthetic_face_threshold(jsonObjectC.getString("synthetic_face_threshold"));
+                        if (faceGenuinenessObject.has("synthetic_face_threshold")) {
+                            faceGenuineness.setXh_synthetic_face_threshold(faceGenuinenessObject.getString("synthetic_face_threshold"));
                         }
                         megLiveBean.setXh_face_genuineness(faceGenuineness);
                     }
                     if (jObject.has("id_exceptions")) {
-                        JSONObject jsonObjectD = new JSONObject(jObject.getString("id_exceptions"));
+                        JSONObject idExceptionsObject = new JSONObject(jObject.getString("id_exceptions"));
                         MegLiveBean.IdExceptions idExceptions = new MegLiveBean.IdExceptions();
-                        if (jsonObjectD.has("id_attacked")) {
-                            idExceptions.setXh_id_attacked(jsonObjectD.getString("id_attacked"));
+                        if (idExceptionsObject.has("id_attacked")) {
+                            idExceptions.setXh_id_attacked(idExceptionsObject.getString("id_attacked"));
                         }
-                        if (jsonObjectD.has("id_photo_monochrome")) {
-                            idExceptions.setXh_id_photo_monochrome(jsonObjectD.getString("id_photo_monochrome"));
+                        if (idExceptionsObject.has("id_photo_monochrome")) {
+                            idExceptions.setXh_id_photo_monochrome(idExceptionsObject.getString("id_photo_monochrome"));
                         }
                         megLiveBean.setXh_id_exceptions(idExceptions);
                     }
