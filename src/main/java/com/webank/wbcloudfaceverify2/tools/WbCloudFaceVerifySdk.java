@@ -198,14 +198,14 @@ public class WbCloudFaceVerifySdk {
      * passes, and login starts only when every check passes. A null Bundle does nothing at all,
      * not even a failure callback.
      */
-    private void applyInputData(Bundle colorTheme) {
-        if (colorTheme != null) {
-            inputData = (InputData) colorTheme.getSerializable(INPUT_DATA);
-            showSuccessPage = colorTheme.getBoolean(SHOW_SUCCESS_PAGE, true);
-            showFailPage = colorTheme.getBoolean(SHOW_FAIL_PAGE, true);
+    private void applyInputData(Bundle data) {
+        if (data != null) {
+            inputData = (InputData) data.getSerializable(INPUT_DATA);
+            showSuccessPage = data.getBoolean(SHOW_SUCCESS_PAGE, true);
+            showFailPage = data.getBoolean(SHOW_FAIL_PAGE, true);
             // Defaults: both result pages shown, black colour mode, no video check.
-            colorMode = colorTheme.getString(COLOR_MODE, BLACK);
-            checkVideo = colorTheme.getBoolean(VIDEO_CHECK, false);
+            colorMode = data.getString(COLOR_MODE, BLACK);
+            checkVideo = data.getBoolean(VIDEO_CHECK, false);
             if (inputData != null) {
                 if (inputData.openApiAppId != null && inputData.openApiAppId.length() != 0) {
                     Param.setAppId(inputData.openApiAppId);
@@ -548,8 +548,8 @@ public class WbCloudFaceVerifySdk {
         return instance;
     }
 
-    public static void setNetType(String netType2){
-        netType = netType2;
+    public static void setNetType(String type){
+        netType = type;
     }
 
     public String getActivityTypes() {
@@ -592,12 +592,12 @@ public class WbCloudFaceVerifySdk {
      * The order matters: logging and base URL are set up before input validation, which may start
      * the login request at once.
      */
-    public void init(Context context, Bundle colorTheme, FaceVerifyLoginListener loginListener) {
+    public void init(Context context, Bundle data, FaceVerifyLoginListener loginListener) {
         this.context = context;
         this.loginListener = loginListener;
         setupCrashReport(context);
         setupEnvironment();
-        applyInputData(colorTheme);
+        applyInputData(data);
     }
 
     public boolean isCheckVideo() {

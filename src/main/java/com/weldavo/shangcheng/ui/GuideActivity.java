@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 public class GuideActivity extends Activity implements OnClickListener{
 
-	private ViewPager iv_guide_bg ;
+	private ViewPager vp_guide_bg ;
 	private Button enter;//开始体验
 	private ArrayList<ImageView> imgList;
 
@@ -48,16 +48,16 @@ public class GuideActivity extends Activity implements OnClickListener{
 		enter = (Button) findViewById(R.id.btn_guide_enter);
 		enter.setOnClickListener(this);
 
-		iv_guide_bg = (ViewPager) findViewById(R.id.vp_guide_bg);
+		vp_guide_bg = (ViewPager) findViewById(R.id.vp_guide_bg);
 
 
 		// The image list must exist before the adapter is set, since getCount reads it.
 		initData();
-		iv_guide_bg.setAdapter(new MyAdapter());
-		iv_guide_bg.setOnPageChangeListener(new MyOnPageChangeListener());
+		vp_guide_bg.setAdapter(new MyAdapter());
+		vp_guide_bg.setOnPageChangeListener(new MyOnPageChangeListener());
 		// The touch listener always returns false, so the ViewPager still receives every event and
 		// pages normally.
-		iv_guide_bg.setOnTouchListener(new MyTouchListener());
+		vp_guide_bg.setOnTouchListener(new MyTouchListener());
 	}
 
 	/**
@@ -222,8 +222,8 @@ public class GuideActivity extends Activity implements OnClickListener{
 				customMyInputDialog.setOnClickListener(R.id.ok, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						EditText inputCocahCostET = (EditText) customMyInputDialog.findViewById(R.id.mid_et_inputCocahCost);
-						String webAdd = inputCocahCostET.getText().toString();
+						EditText webAddET = (EditText) customMyInputDialog.findViewById(R.id.mid_et_inputCocahCost);
+						String webAdd = webAddET.getText().toString();
 						Constants.WEB_URL = "http://" + webAdd + "/app/MyApp/index.html";
 						LogUtil.i("GuideActivity", Constants.WEB_URL);
 						customMyInputDialog.dismiss();

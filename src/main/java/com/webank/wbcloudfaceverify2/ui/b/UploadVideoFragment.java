@@ -153,15 +153,15 @@ public class UploadVideoFragment extends BaseFragment {
         // Only MIDDLE mode uploads here; in any other mode no request is made and the page stays
         // on the animation.
         if (sdk.getFaceMode().equals(FaceVerifyStatus.Mode.MIDDLE)) {
-            String loopStr;
+            String liveImageInfo;
             // A picture path containing "LIVE" is reported with liveImage=1, anything else with
             // liveImage=0.
             if(picPath.contains("LIVE")) {
-                loopStr = ";liveImage=1;";
+                liveImageInfo = ";liveImage=1;";
             } else {
-                loopStr = ";liveImage=0;";
+                liveImageInfo = ";liveImage=0;";
             }
-            GetFaceCompareResultMidMode.requestExec(isUploadNullVideo, dataPath, picPath, sdk.getActivityTypes(),loopStr, new ResponseCallback() {
+            GetFaceCompareResultMidMode.requestExec(isUploadNullVideo, dataPath, picPath, sdk.getActivityTypes(),liveImageInfo, new ResponseCallback() {
                 @Override
                 public void successCallback(BaseResponse response, Object data) {
                     handleSuccess(response, (GetFaceCompareResultMidMode.Result) data);

@@ -88,7 +88,7 @@ public class Location extends CordovaPlugin {
         if (action.equals("location")) {
             // When permission is not yet granted, this shows the system prompt, and locating
             // starts from onRequestPermissionResult once it is granted.
-            requestCameraPerm();
+            requestLocationPerm();
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class Location extends CordovaPlugin {
     /**
      * 申请定位权限
      */
-    private void requestCameraPerm() {
+    private void requestLocationPerm() {
         // Runtime permission checks apply only from API 23; older devices got the permission at
         // install time and go straight to locating.
         if(Build.VERSION.SDK_INT>=23){

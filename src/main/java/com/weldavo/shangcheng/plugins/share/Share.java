@@ -61,7 +61,7 @@ public class Share extends CordovaPlugin {
         return false;
     }
 
-    private void requestCameraPerm() {
+    private void requestStoragePerm() {
         //获取存储权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -45,7 +45,7 @@ public class Tongdun extends CordovaPlugin {
         return false;
     }
 
-    private void requestCameraPerm() {
+    private void requestPhoneStatePerm() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(cordova.getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, EXTERNAL_STORAGE_REQ_PHONE_STATE_CODE);
