@@ -70,7 +70,6 @@ public class CloudFace {
         if (id.contains("x")) {
             id = id.replace('x', 'X');
         }
-        new IdentifyCardValidate();
         // 校验通过时返回的就是证件号本身
         String msg = IdentifyCardValidate.validate_effective(id);
         // Any result other than the ID number itself, including an error message, is treated as a
@@ -207,7 +206,7 @@ public class CloudFace {
                      enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }

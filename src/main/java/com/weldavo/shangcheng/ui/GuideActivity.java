@@ -45,10 +45,10 @@ public class GuideActivity extends Activity implements OnClickListener{
 	}
 
 	private void init() {
-		enter = (Button) findViewById(R.id.btn_guide_enter);
+		enter = findViewById(R.id.btn_guide_enter);
 		enter.setOnClickListener(this);
 
-		vp_guide_bg = (ViewPager) findViewById(R.id.vp_guide_bg);
+		vp_guide_bg = findViewById(R.id.vp_guide_bg);
 
 
 		// The image list must exist before the adapter is set, since getCount reads it.
@@ -222,7 +222,7 @@ public class GuideActivity extends Activity implements OnClickListener{
 				customMyInputDialog.setOnClickListener(R.id.ok, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						EditText webAddET = (EditText) customMyInputDialog.findViewById(R.id.mid_et_inputCocahCost);
+						EditText webAddET = customMyInputDialog.findViewById(R.id.mid_et_inputCocahCost);
 						String webAdd = webAddET.getText().toString();
 						Constants.WEB_URL = "http://" + webAdd + "/app/MyApp/index.html";
 						LogUtil.i("GuideActivity", Constants.WEB_URL);

@@ -21,7 +21,7 @@ public class NonetworkActivity extends FragmentActivity implements OnClickListen
 	}
 
 	private void init(){
-		Button nonetwork_close = (Button) findViewById(R.id.nonetwork_close) ;
+		Button nonetwork_close = findViewById(R.id.nonetwork_close) ;
 		nonetwork_close.setOnClickListener(this);
 	}
 

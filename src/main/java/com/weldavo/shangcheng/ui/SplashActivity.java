@@ -139,13 +139,13 @@ public class SplashActivity extends Activity {
 	private static final int BAIDU_READ_PHONE_STATE =106  ;
 
 	private void init() {
-		splash = (ImageView) findViewById(R.id.iv_splash_pic);
-		dynamicRL = (RelativeLayout) findViewById(R.id.splash_rl_dynamic_image);
-		gifImageIV = (ImageView) findViewById(R.id.image_view);
-		gifView = (GifView) findViewById(R.id.splash_gif_view);
-		jumpLL  = (LinearLayout) findViewById(R.id.splash_ll_jump);
-		jumpTimeTV = (TextView) findViewById(R.id.splash_tv_time);
-		jumpBN = (TextView) findViewById(R.id.splash_btn_skip);
+		splash = findViewById(R.id.iv_splash_pic);
+		dynamicRL = findViewById(R.id.splash_rl_dynamic_image);
+		gifImageIV = findViewById(R.id.image_view);
+		gifView = findViewById(R.id.splash_gif_view);
+		jumpLL  = findViewById(R.id.splash_ll_jump);
+		jumpTimeTV = findViewById(R.id.splash_tv_time);
+		jumpBN = findViewById(R.id.splash_btn_skip);
 		jumpBN.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
 	}
 	private void nextActivity(){
 		// Defaults to true, so the guide shows until GuideActivity.enterWeb stores false.
-		Boolean fist = CacheUtil.getBoolean(
+		boolean fist = CacheUtil.getBoolean(
 				SplashActivity.this, "fist_start", true);
 		if (fist) {
 			startActivity(new Intent(getApplicationContext(),
@@ -281,7 +281,7 @@ public class SplashActivity extends Activity {
 	 * Created as an activity field on the main thread, so messages are handled on the UI thread.
 	 * The key travels in arg1, not what.
 	 */
-	private android.os.Handler mHandler = new android.os.Handler(new Handler.Callback() {
+	private Handler mHandler = new Handler(new Handler.Callback() {
 		
 		@Override
 		public boolean handleMessage(Message msg) {

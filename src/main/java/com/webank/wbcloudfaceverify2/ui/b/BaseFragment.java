@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Inflated with attachToRoot false because the fragment manager attaches the returned view
         // to the container itself.
         View view = inflater.inflate(R.layout.wbcf_base_fragment_layout, container, false);
-        contentLayout = (LinearLayout) view.findViewById(R.id.wbcf_contain);
+        contentLayout = view.findViewById(R.id.wbcf_contain);
 
         // The title bar is looked up inside contentLayout, so the layout must place it within the
         // wbcf_contain view.

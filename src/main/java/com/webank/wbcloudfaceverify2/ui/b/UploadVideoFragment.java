@@ -55,7 +55,7 @@ public class UploadVideoFragment extends BaseFragment {
         objectAnimator.start();
 
         // 转圈动画
-        uploadLoadingView = (UploadLoadingView) findView(R.id.uploadPb);
+        uploadLoadingView = findView(R.id.uploadPb);
         // Presumably fills the ring part way while waiting; animateRemaining completes it when the
         // response arrives.
         uploadLoadingView.animateCount(1000, 0.85F);

@@ -21,10 +21,10 @@ public class ConfirmDialog extends Dialog {
         super(context);
         setContentView(R.layout.wbcf_confirm_dialog);
         setCancelable(false);
-        title = (TextView) findViewById(R.id.wbcf_dialog_title);
-        content = (TextView) findViewById(R.id.wbcf_dialog_content);
-        confirm = (TextView) findViewById(R.id.wbcf_dialog_confirm);
-        cancel = (TextView) findViewById(R.id.wbcf_dialog_cancel);
+        title = findViewById(R.id.wbcf_dialog_title);
+        content = findViewById(R.id.wbcf_dialog_content);
+        confirm = findViewById(R.id.wbcf_dialog_confirm);
+        cancel = findViewById(R.id.wbcf_dialog_cancel);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

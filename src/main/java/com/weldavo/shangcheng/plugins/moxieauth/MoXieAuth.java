@@ -83,7 +83,7 @@ public class MoXieAuth extends CordovaPlugin {
             @Override
             public boolean callback(MoxieContext moxieContext, MoxieCallBackData moxieCallBackData) {
                 if (moxieCallBackData != null) {
-                    LogUtil.i(TAG, "MoxieSDK Callback Data : " + moxieCallBackData.toString());
+                    LogUtil.i(TAG, "MoxieSDK Callback Data : " + moxieCallBackData);
                     switch (moxieCallBackData.getCode()) {
                         /**
                          * 任务采集成功，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态
