@@ -136,9 +136,9 @@ public class CloudFace {
                 FaceVerifyStatus.Mode.MIDDLE,//活体检测的模式
                 license);
         Log.i("inputdata", inputData.toString());
-        data.putSerializable("inputData", inputData);
-        data.putBoolean("showSuccessPage", false);
-        data.putString("colorMode", "black");
+        data.putSerializable(WbCloudFaceVerifySdk.INPUT_DATA, inputData);
+        data.putBoolean(WbCloudFaceVerifySdk.SHOW_SUCCESS_PAGE, false);
+        data.putString(WbCloudFaceVerifySdk.COLOR_MODE, WbCloudFaceVerifySdk.BLACK);
         // 刷脸服务初始化
         WbCloudFaceVerifySdk.getInstance().init(mContext, data, new WbCloudFaceVerifySdk.FaceVerifyLoginListener() {
             @Override

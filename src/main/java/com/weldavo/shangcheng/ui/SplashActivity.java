@@ -157,7 +157,7 @@ public class SplashActivity extends Activity {
 		// Alpha from 1.0 to 1.0 changes nothing visible. The 3000 ms animation only acts as the
 		// splash timer, and its end decides between ad and next screen.
 		AlphaAnimation alphaAni = new AlphaAnimation(1.0f, 1.0f) ;
-		alphaAni.setDuration(3000) ;
+		alphaAni.setDuration(SPLASH_TIME) ;
 		alphaAni.setFillAfter(true);
 		AnimationSet animationSet = new AnimationSet(false) ;
 		animationSet.addAnimation(alphaAni);
@@ -242,7 +242,7 @@ public class SplashActivity extends Activity {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			// Integer division truncates: 2999 ms shows "2s".
-			jumpTimeTV.setText(millisUntilFinished / 1000 + "s");
+			jumpTimeTV.setText(millisUntilFinished / ONE_SECOED_TIME + "s");
 
 		}
 
